@@ -1,0 +1,6 @@
+package com.torbezo.webrazzi.backbone;
+
+/**
+ * This class holds no fields or methods.
+ */
+public class WebrazziTextView {}

@@ -1,0 +1,39 @@
+package com.torbezo.webrazzi.utils;
+
+/**
+ * Callbacks from SwipeListView for swipe, click, choice and list-edge events. An implementer must
+ * supply every method, even when it does nothing with it.
+ */
+public interface SwipeListViewListener {
+
+	public void onOpened(int position, boolean toRight);
+
+	public void onClosed(int position, boolean fromRight);
+
+	public void onListChanged();
+
+	public void onMove(int position, float x);
+
+	public void onStartOpen(int position, int action, boolean right);
+
+	public void onStartClose(int position, boolean right);
+
+	public void onClickFrontView(int position);
+
+	public void onClickBackView(int position);
+
+	public void onDismiss(int[] reverseSortedPositions);
+
+	public int onChangeSwipeMode(int position);
+	
+	public void onChoiceChanged(int position, boolean selected);
+	
+	public void onChoiceStarted();
+	
+	public void onChoiceEnded();
+
+	public void onFirstListItem();
+	
+	public void onLastListItem();
+	
+}
