@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
 		// a task that never started.
 		task = new ParseTask();
 		if(NetworkEngine.isConnectionAvailable(SplashActivity.this))
-			task.execute("https://api.news.example/v1/posts/mobile/recent?key=YOUR_API_KEY");
+			task.execute(CategoryEngine.URLStart + CategoryEngine.CategoryURLS[CategoryEngine.CategoryEnums.Recent.ordinal()] + CategoryEngine.URLEND);
 		else
 		{
 			Intent openMain = new Intent(SplashActivity.this, NoNetworkActivity.class);

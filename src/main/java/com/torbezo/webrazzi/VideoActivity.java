@@ -8,6 +8,10 @@ import android.widget.VideoView;
 public class VideoActivity extends Activity {
 
 	VideoView vidView;
+	/**
+	 * The camera stream; a run may point it at another host.
+	 */
+	public static String vidAddress = "rtsp://192.168.1.200:554/user=admin&password=&channel=3&stream=1.sdp?";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -15,7 +19,6 @@ public class VideoActivity extends Activity {
 		setContentView(R.layout.video_activity);
 		super.onCreate(savedInstanceState);
 		vidView = (VideoView) findViewById(R.id.myVideo);		
-		String vidAddress = "rtsp://192.168.1.200:554/user=admin&password=&channel=3&stream=1.sdp?";
 		Uri vidUri = Uri.parse(vidAddress);
 		// start() may be called before the stream is prepared; VideoView begins playback once
 		// preparation finishes.

@@ -20,7 +20,7 @@ public class WebrazziApplication extends Application {
         Picasso.Builder builder = new Picasso.Builder(getApplicationContext());
         // Picasso's LruCache size is in bytes, so this caps the memory cache at 70000 bytes.
         builder.memoryCache(new LruCache(70000));
-        builder.build();
+        Picasso.setSingletonInstance(builder.build());
         // Parse
         Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY"); 
         ParseUser.enableAutomaticUser();

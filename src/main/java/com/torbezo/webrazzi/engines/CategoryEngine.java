@@ -55,6 +55,10 @@ public class CategoryEngine {
 	public static String URLEND="?key=YOUR_API_KEY";
 	public static String PAGEKEY="/page/";
 	public static String URLStart="https://api.haberci.example/v1/posts/";
+	/**
+	 * The share-count service; the post's URL is appended.
+	 */
+	public static String SHARECOUNTURL="http://api.share-counter.example/v1/count/share?key=YOUR_API_KEY&url=";
 
 	
 	

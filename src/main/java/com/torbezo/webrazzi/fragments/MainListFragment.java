@@ -682,7 +682,11 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 		protected void onPostExecute(CategoryEnums result) {
 				super.onPostExecute(result);
 				Utils.closeLoadingDialog(getActivity());
-				newAdapter.refreshList(mPostList);
+				// Popular pages through its own adapter; newAdapter is null there.
+				if(category == CategoryEnums.Popular)
+					popularPostadapter.refreshList(mPostList);
+				else
+					newAdapter.refreshList(mPostList);
 		}
 	}
 	@Override
@@ -789,7 +793,7 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 		{
 			tv = params[0];
 
-			ShareDataModel s =	JSONEngine.serializeShares(Utils.getJson("http://api.share-counter.example/v1/count/share?key=YOUR_API_KEY&url=" + tv.getTag()));
+			ShareDataModel s =	JSONEngine.serializeShares(Utils.getJson(CategoryEngine.SHARECOUNTURL + tv.getTag()));
 
 				// When no share data comes back, an empty string clears the text.
 				return s!=null ? s.getTotal() + "" : "";

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torbezo.webrazzi.R;
+import com.torbezo.webrazzi.engines.CategoryEngine;
 import com.torbezo.webrazzi.engines.JSONEngine;
 import com.torbezo.webrazzi.engines.ShareEngine;
 import com.torbezo.webrazzi.models.PostDataModel;
@@ -202,7 +203,7 @@ public class ShareDialogFragment extends DialogFragment {
 		@Override
 		protected ShareDataModel doInBackground(String... params) {
 			return JSONEngine.serializeShares(Utils
-					.getJson("http://api.newsportal.example/v1/count/share?key=YOUR_API_KEY&url="
+					.getJson(CategoryEngine.SHARECOUNTURL
 							+ params[0]));
 		}
 

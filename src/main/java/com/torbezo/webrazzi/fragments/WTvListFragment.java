@@ -203,7 +203,7 @@ public class WTvListFragment extends Fragment {
 		@Override
 		protected String doInBackground(TextView... params) {
 			tv=params[0];
-			String share_url="http://api.share-counter.example/v1/count/share?key=YOUR_API_KEY&url="+tv.getTag();
+			String share_url=CategoryEngine.SHARECOUNTURL+tv.getTag();
     		ShareDataModel s=JSONEngine.serializeShares(Utils.getJson(share_url));
     			
 			// An empty string, rather than a number, is returned when no share data could be
