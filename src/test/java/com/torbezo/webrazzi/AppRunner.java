@@ -25,17 +25,13 @@ public class AppRunner extends AppTestBase {
 		print(main);
 		String menu = System.getProperty("menu");
 		if (menu != null && !menu.isEmpty()) {
-			int row = MainActivity.MENU.indexOf(CategoryEnums.valueOf(menu));
-			main.leftMenu.performItemClick(main.leftMenu.getChildAt(row), row, row);
-			final Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.container);
-			waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != before);
-			settle();
+			openMenu(main, CategoryEnums.valueOf(menu), Fragment.class);
 			print(main);
 		}
 	}
 
 	static void print(MainActivity main) {
-		System.out.println("==== " + main.getSupportFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName());
+		System.out.println("==== " + shown(main).getClass().getSimpleName());
 		StringBuilder actions = new StringBuilder("Eylemler:");
 		ViewGroup items = main.actionBar.getActionItemContainer();
 		for (int i = 0; items != null && i < items.getChildCount(); i++)

@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.squareup.picasso.Picasso;
 import com.torbezo.webrazzi.database.WebrazziDbOperations;
+import com.torbezo.webrazzi.engines.CategoryEngine.CategoryEnums;
 import com.torbezo.webrazzi.engines.SharedPrefencesEngine;
 import com.torbezo.webrazzi.stub.NewsApiServer;
 import com.torbezo.webrazzi.utils.Utils;
@@ -73,5 +79,33 @@ public abstract class AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		settle();
 		return main;
+	}
+
+	public static Fragment shown(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Picks a row of the left menu, then waits for a screen of that type in the container. */
+	public static <T> T openMenu(final MainActivity main, CategoryEnums category, final Class<T> type) throws Exception {
+		final Fragment before = shown(main);
+		int row = MainActivity.MENU.indexOf(category);
+		main.leftMenu.performItemClick(null, row, row);
+		waitUntil(() -> shown(main) != before && type.isInstance(shown(main)));
+		settle();
+		return type.cast(shown(main));
+	}
+
+	/** A finger down on a list row at x, moved to toX, and lifted. */
+	public static void touchRow(ListView list, int position, float x, float toX) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	public static void tapRow(ListView list, int position) {
+		touchRow(list, position, 20, 20);
 	}
 }
