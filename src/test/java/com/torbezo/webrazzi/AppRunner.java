@@ -32,11 +32,7 @@ public class AppRunner extends AppTestBase {
 
 	static void print(MainActivity main) {
 		System.out.println("==== " + shown(main).getClass().getSimpleName());
-		StringBuilder actions = new StringBuilder("Eylemler:");
-		ViewGroup items = main.actionBar.getActionItemContainer();
-		for (int i = 0; items != null && i < items.getChildCount(); i++)
-			actions.append(' ').append(items.getChildAt(i).getTag());
-		System.out.println(actions);
+		System.out.println("Eylemler: " + actions(main));
 		printTexts(main.findViewById(R.id.container), "");
 	}
 

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.squareup.picasso.Picasso;
@@ -20,6 +21,8 @@ import com.torbezo.webrazzi.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -103,6 +106,20 @@ public abstract class AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	/** The tags of the action bar's actions, in order. */
+	public static List<Object> actions(MainActivity main) {
+		List<Object> tags = new ArrayList<Object>();
+		ViewGroup items = main.actionBar.getActionItemContainer();
+		for (int i = 0; items != null && i < items.getChildCount(); i++)
+			tags.add(items.getChildAt(i).getTag());
+		return tags;
+	}
+
+	public static void clickAction(MainActivity main, String tag) throws Exception {
+		main.actionBar.getActionItemContainer().findViewWithTag(tag).performClick();
+		settle();
 	}
 
 	public static void tapRow(ListView list, int position) {
