@@ -1,0 +1,60 @@
+package com.torbezo.webrazzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.torbezo.webrazzi.engines.CategoryEngine.CategoryEnums;
+import com.torbezo.webrazzi.fragments.AboutFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest extends AppTestBase {
+
+	@Test
+	public void aboutStartsCallMailMapAndAgencyIntentsAndItsAddressesAreClickable() throws Exception {
+		MainActivity main = startApp();
+		View about = openMenu(main, CategoryEnums.About, AboutFragment.class).getView();
+		int[] views = { R.id.about_tel, R.id.about_phone, R.id.contact_mail_text, R.id.contact_mail_image, R.id.location_linear, R.id.emanova_logo };
+		String[] opened = { "tel:02120000000", "tel:02120000000", "mailto:tech@news.example?subject=Example Android uygulaması&body=",
+				"mailto:tech@news.example?subject=Example Android uygulaması&body=",
+				"geo:0,0?q=Example Company Example Street 1\nExample District/Example City", "http://www.agency.example/" };
+		for (int i = 0; i < views.length; i++) {
+			about.findViewById(views[i]).performClick();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals(i < 2 ? Intent.ACTION_CALL : Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(opened[i], intent.getData().toString());
+		}
+		TextView text = (TextView) about.findViewById(R.id.about_linkable_text);
+		Spanned spanned = (Spanned) text.getText();
+		ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+		assertEquals(2, spans.length);
+		String[] addresses = { "editor@news.example", "bulten@news.example" };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(addresses[i], spanned.subSequence(spanned.getSpanStart(spans[i]), spanned.getSpanEnd(spans[i])).toString());
+			spans[i].onClick(text);
+			assertEquals("mailto:" + addresses[i] + "?subject=Example Android uygulaması&body=",
+					shadowOf(main).getNextStartedActivity().getData().toString());
+		}
+	}
+
+	@Test
+	public void videoActivityPlaysItsStream() {
+		VideoActivity.vidAddress = "rtsp://127.0.0.1:8554/stream";
+		VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+		ShadowVideoView view = shadowOf((VideoView) video.findViewById(R.id.myVideo));
+		assertEquals("rtsp://127.0.0.1:8554/stream", view.getVideoURIString());
+		assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+	}
+}
