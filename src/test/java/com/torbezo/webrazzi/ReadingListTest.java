@@ -70,5 +70,18 @@ public class ReadingListTest extends AppTestBase {
 		assertEquals(0, readingListSize(main));
 		assertTrue(shown(main) instanceof NoFavListFragment);
 		assertTrue(openMenu(main, CategoryEnums.FavouriteList, NoFavListFragment.class) instanceof NoFavListFragment);
+
+		// back pops the menu's entries; the container never holds two screens
+		main.onBackPressed();
+		settle();
+		assertTrue(shown(main) instanceof NoFavListFragment);
+		main.onBackPressed();
+		settle();
+		assertTrue(shown(main) instanceof MainListFragment);
+		int inContainer = 0;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+			if (f.getId() == R.id.container)
+				inContainer++;
+		assertEquals(1, inContainer);
 	}
 }
