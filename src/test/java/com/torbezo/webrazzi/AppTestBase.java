@@ -3,6 +3,7 @@ package com.torbezo.webrazzi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -73,15 +74,19 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 
-	/** Starts the app as the launcher does and follows it into MainActivity. */
-	public static MainActivity startApp() throws Exception {
+	/** Starts the app as the launcher does and follows it into the activity it opens. */
+	public static <T extends Activity> T followSplash(Class<T> opened) throws Exception {
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertEquals(opened.getName(), next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(opened, next).setup().get();
 		settle();
-		return main;
+		return activity;
+	}
+
+	public static MainActivity startApp() throws Exception {
+		return followSplash(MainActivity.class);
 	}
 
 	public static Fragment shown(MainActivity main) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.torbezo.webrazzi.engines.CategoryEngine.CategoryEnums;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +41,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	static String errorShownAfterSplash() throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(NoNetworkActivity.class.getName(), next.getComponent().getClassName());
-		NoNetworkActivity error = Robolectric.buildActivity(NoNetworkActivity.class, next).setup().get();
-		settle();
+		NoNetworkActivity error = followSplash(NoNetworkActivity.class);
 		return ((TextView) error.findViewById(R.id.error_text)).getText().toString();
 	}
 }
