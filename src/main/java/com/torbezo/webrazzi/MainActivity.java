@@ -98,9 +98,19 @@ public class MainActivity extends WebrazziActivity implements MKActionListener {
 			}
 		});
 
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.container, MainListFragment.newInstance(CategoryEnums.Recent)).commit();
+		// After a rebuild the system brings back the shown screen itself.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.container, MainListFragment.newInstance(CategoryEnums.Recent)).commit();
+		else
+			showingPost = (PostDataModel) savedInstanceState.getSerializable("showingPost");
 		setupMainActionBar(CategoryEnums.Recent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("showingPost", showingPost);
 	}
 
 	/**

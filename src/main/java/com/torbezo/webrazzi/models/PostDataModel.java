@@ -1,9 +1,11 @@
 package com.torbezo.webrazzi.models;
 
+import java.io.Serializable;
+
 /**
  * One post as the API sends it and the database stores it.
  */
-public class PostDataModel {
+public class PostDataModel implements Serializable {
 	private int id;
 	private String orginalUrl, title, date, thumbUrl;
 	private boolean shortPost, carausel;
