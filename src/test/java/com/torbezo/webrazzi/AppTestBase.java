@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the stub news server and clears what the app keeps in statics, since Robolectric reuses
@@ -74,15 +75,18 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 
+	/** The controller of the activity that followSplash opened last, to turn the phone with. */
+	static ActivityController<? extends Activity> controller;
+
 	/** Starts the app as the launcher does and follows it into the activity it opens. */
 	public static <T extends Activity> T followSplash(Class<T> opened) throws Exception {
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(opened.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(opened, next).setup().get();
+		controller = Robolectric.buildActivity(opened, next).setup();
 		settle();
-		return activity;
+		return opened.cast(controller.get());
 	}
 
 	public static MainActivity startApp() throws Exception {

@@ -1,17 +1,23 @@
 package com.torbezo.webrazzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.torbezo.webrazzi.actionbar.MKActionBarStatics;
 import com.torbezo.webrazzi.engines.CategoryEngine.CategoryEnums;
 import com.torbezo.webrazzi.fragments.AboutFragment;
+import com.torbezo.webrazzi.fragments.MainListFragment;
+import com.torbezo.webrazzi.fragments.ShareDialogFragment;
+import com.torbezo.webrazzi.fragments.SinglePost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +62,24 @@ public class ScreensTest extends AppTestBase {
 		ShadowVideoView view = shadowOf((VideoView) video.findViewById(R.id.myVideo));
 		assertEquals("rtsp://127.0.0.1:8554/stream", view.getVideoURIString());
 		assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheShownListAndTheShowingPost() throws Exception {
+		MainActivity main = startApp();
+		openMenu(main, CategoryEnums.Tech, MainListFragment.class);
+		main = (MainActivity) controller.recreate().get();
+		settle();
+		assertEquals("Teknoloji", ((TextView) main.findViewById(R.id.main_header)).getText().toString());
+		assertEquals(6, ((ListView) main.findViewById(R.id.main_swiper_list)).getCount());
+
+		main = PostTest.openSecondPost();
+		main = (MainActivity) controller.recreate().get();
+		settle();
+		assertTrue(shown(main) instanceof SinglePost);
+		clickAction(main, MKActionBarStatics.SHARETAG);
+		final ShareDialogFragment dialog = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ShareFragment");
+		waitUntil(() -> ((TextView) dialog.getView().findViewById(R.id.face_share_times)).length() > 0);
+		assertEquals("13", ((TextView) dialog.getView().findViewById(R.id.face_share_times)).getText().toString());
 	}
 }
