@@ -137,6 +137,11 @@ public class PostTest extends AppTestBase {
 		ListView list = (ListView) main.findViewById(R.id.main_swiper_list);
 		list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.postlist_share).performClick();
 		settle();
+		return shownShareDialog(main);
+	}
+
+	/** The share dialog that is showing, once its counts have come. */
+	static ShareDialogFragment shownShareDialog(MainActivity main) throws Exception {
 		final ShareDialogFragment dialog = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ShareFragment");
 		waitUntil(() -> ((TextView) dialog.getView().findViewById(R.id.face_share_times)).length() > 0);
 		return dialog;

@@ -78,8 +78,7 @@ public class ScreensTest extends AppTestBase {
 		settle();
 		assertTrue(shown(main) instanceof SinglePost);
 		clickAction(main, MKActionBarStatics.SHARETAG);
-		final ShareDialogFragment dialog = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ShareFragment");
-		waitUntil(() -> ((TextView) dialog.getView().findViewById(R.id.face_share_times)).length() > 0);
+		ShareDialogFragment dialog = PostTest.shownShareDialog(main);
 		assertEquals("13", ((TextView) dialog.getView().findViewById(R.id.face_share_times)).getText().toString());
 	}
 }
