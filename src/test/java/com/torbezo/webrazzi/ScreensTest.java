@@ -5,19 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.torbezo.webrazzi.actionbar.MKActionBar;
+import com.torbezo.webrazzi.actionbar.MKActionBarEngine;
 import com.torbezo.webrazzi.actionbar.MKActionBarStatics;
 import com.torbezo.webrazzi.engines.CategoryEngine.CategoryEnums;
 import com.torbezo.webrazzi.fragments.AboutFragment;
 import com.torbezo.webrazzi.fragments.MainListFragment;
 import com.torbezo.webrazzi.fragments.ShareDialogFragment;
 import com.torbezo.webrazzi.fragments.SinglePost;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +88,24 @@ public class ScreensTest extends AppTestBase {
 		clickAction(main, MKActionBarStatics.SHARETAG);
 		ShareDialogFragment dialog = PostTest.shownShareDialog(main);
 		assertEquals("13", ((TextView) dialog.getView().findViewById(R.id.face_share_times)).getText().toString());
+	}
+
+	@Test
+	public void anActionWithItsOwnListenerReportsATapOnceAndABarWithoutListenerTakesALogoTap() throws Exception {
+		MainActivity main = startApp();
+		final List<String> taps = new ArrayList<String>();
+		main.actionBar.addNewAction(R.drawable.actionbar_share, tag -> taps.add(tag), "own");
+		settle();
+		View item = main.actionBar.getActionItemContainer().findViewWithTag("own");
+		long time = SystemClock.uptimeMillis();
+		item.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		item.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		settle();
+		assertEquals(Arrays.asList("own"), taps);
+
+		MKActionBar bare = MKActionBarEngine.newActionBar(R.drawable.actionbar_logo, R.drawable.actionbar_menu, null, MKActionBarStatics.DRAWERTAG);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.actionbar_place, bare).commitNow();
+		bare.getView().findViewById(R.id.mkactionbar_logo).performClick();
+		assertTrue(shown(main) instanceof MainListFragment);
 	}
 }

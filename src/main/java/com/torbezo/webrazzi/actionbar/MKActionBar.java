@@ -46,8 +46,10 @@ public class MKActionBar extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// The logo always reports the tag "logo" through the left-action listener.
-				leftActionListener.onActionClick("logo");
+				// The logo always reports the tag "logo" through the left-action listener, once one
+				// is set.
+				if(leftActionListener!=null)
+					leftActionListener.onActionClick("logo");
 			}
 		});
 

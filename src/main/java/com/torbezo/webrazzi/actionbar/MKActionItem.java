@@ -2,9 +2,7 @@ package com.torbezo.webrazzi.actionbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,28 +54,6 @@ public class MKActionItem extends LinearLayout{
 	public void setListener(MKActionListener mkActionListener){
 		listener = mkActionListener;
 	}
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent event) {
-		// Every ACTION_UP reaching this view is reported, wherever the touch is released, before
-		// normal touch handling runs.
-		if(event.getAction()==MotionEvent.ACTION_UP){
-			if(listener!=null)
-				listener.onActionClick(((String)getTag()));
-		}
-		return super.dispatchTouchEvent(event);
-	}
-	@Override
-	public boolean dispatchKeyEvent(KeyEvent event) {
-		if(event.getAction()==KeyEvent.ACTION_UP){
-			// Enter and D-pad centre releases count as clicks for keyboard and remote navigation.
-			if(event.getKeyCode()==KeyEvent.KEYCODE_ENTER ||event.getKeyCode()==KeyEvent.KEYCODE_DPAD_CENTER ){
-				if(listener!=null)
-					listener.onActionClick(((String)getTag()));
-			}
-		}
-		return super.dispatchKeyEvent(event);
-	}
-
 	public void setImageResource(int id){
 		// The id is kept in imageId as well as applied to the image.
 		imageId = id;
