@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torbezo.webrazzi.actionbar.MKActionBarStatics;
 import com.torbezo.webrazzi.database.WebrazziDbOperations;
@@ -70,6 +71,9 @@ public class ReadingListTest extends AppTestBase {
 		assertEquals(0, readingListSize(main));
 		assertTrue(shown(main) instanceof NoFavListFragment);
 		assertTrue(openMenu(main, CategoryEnums.FavouriteList, NoFavListFragment.class) instanceof NoFavListFragment);
+		main = (MainActivity) controller.recreate().get();
+		settle();
+		assertEquals("Okuma listenizde haber bulunmuyor.", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
 
 		// back pops the menu's entries; the container never holds two screens
 		main.onBackPressed();

@@ -84,9 +84,15 @@ public class ScreensTest extends AppTestBase {
 		main = PostTest.openSecondPost();
 		main = (MainActivity) controller.recreate().get();
 		settle();
-		assertTrue(shown(main) instanceof SinglePost);
+		assertEquals(CategoryEnums.Recent, ((SinglePost) shown(main)).getCategory());
+		assertEquals(PostTest.SECOND_URL + "?mobile=true", shadowOf(PostTest.webView(main)).getLastLoadedUrl());
 		clickAction(main, MKActionBarStatics.SHARETAG);
 		ShareDialogFragment dialog = PostTest.shownShareDialog(main);
+		assertEquals("13", ((TextView) dialog.getView().findViewById(R.id.face_share_times)).getText().toString());
+		// the dialog itself is rebuilt with its post
+		main = (MainActivity) controller.recreate().get();
+		settle();
+		dialog = PostTest.shownShareDialog(main);
 		assertEquals("13", ((TextView) dialog.getView().findViewById(R.id.face_share_times)).getText().toString());
 	}
 

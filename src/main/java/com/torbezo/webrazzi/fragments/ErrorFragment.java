@@ -16,13 +16,25 @@ public class ErrorFragment extends Fragment{
 	String errorText;
 	TextView errorInfo;
 	/**
-	 * The text lives only in this field, not in arguments, so it is set only through newInstance.
+	 * The text goes both in the field and in the arguments, which survive when the system
+	 * recreates the fragment.
 	 */
 	public static ErrorFragment newInstance(String text)
 	{
 		ErrorFragment fragment = new ErrorFragment();
 		fragment.errorText = text;
+		Bundle args = new Bundle();
+		args.putString("errortext", text);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Restores the text after recreation, when the field set in newInstance is gone.
+		if(getArguments()!=null && getArguments().containsKey("errortext"))
+			errorText = getArguments().getString("errortext");
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

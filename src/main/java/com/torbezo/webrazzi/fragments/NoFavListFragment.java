@@ -5,9 +5,12 @@ package com.torbezo.webrazzi.fragments;
  */
 public class NoFavListFragment extends ErrorFragment {
 
+	/** The line is set here, so a fragment that the system recreates shows it too. */
+	public NoFavListFragment() {
+		errorText = "Okuma listenizde haber bulunmuyor.";
+	}
+
 	public static NoFavListFragment newInstance() {
-		NoFavListFragment fragment = new NoFavListFragment();
-		fragment.errorText = "Okuma listenizde haber bulunmuyor.";
-		return fragment;
+		return new NoFavListFragment();
 	}
 }

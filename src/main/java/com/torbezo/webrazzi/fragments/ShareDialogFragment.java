@@ -39,10 +39,21 @@ public class ShareDialogFragment extends DialogFragment {
 
 	public static ShareDialogFragment newInstance(PostDataModel post) {
 		ShareDialogFragment dialog = new ShareDialogFragment();
-		// post is only held in a field. It must be non-null, because onCreateView and onResume
-		// read it without a check.
+		// post goes in the field and in the arguments, which survive recreation. It must be
+		// non-null, because onCreateView and onResume read it without a check.
 		dialog.post = post;
+		Bundle args = new Bundle();
+		args.putSerializable("post", post);
+		dialog.setArguments(args);
 		return dialog;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Restores the post after recreation, when the field set in newInstance is gone.
+		if (getArguments() != null && getArguments().containsKey("post"))
+			post = (PostDataModel) getArguments().getSerializable("post");
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -40,6 +40,11 @@ public class SinglePost extends Fragment {
             f.url = "";
         }
         f.category = category;
+        // The arguments keep both when the system recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("url", f.url);
+        args.putSerializable("category", category);
+        f.setArguments(args);
         return f;
     }
 
@@ -61,6 +66,12 @@ public class SinglePost extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restores the url and category after recreation, when the fields set in newInstance
+        // are gone.
+        if (getArguments() != null && getArguments().containsKey("url")) {
+            url = getArguments().getString("url");
+            category = (CategoryEnums) getArguments().getSerializable("category");
+        }
     }
 
     @Override
