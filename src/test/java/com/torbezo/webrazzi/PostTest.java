@@ -101,6 +101,11 @@ public class PostTest extends AppTestBase {
 
 		client.shouldOverrideUrlLoading(webView(main), SECOND_URL);
 		assertEquals(SECOND_URL + "?mobile=true", shadowOf(webView(main)).getLastLoadedUrl());
+		// a category or tag link with nothing after it is a site link
+		for (String bare : new String[] { "http://www.newsportal.example/kategori/", "http://www.newsportal.example/etiket/" }) {
+			client.shouldOverrideUrlLoading(webView(main), bare);
+			assertEquals(bare + "?mobile=true", shadowOf(webView(main)).getLastLoadedUrl());
+		}
 	}
 
 	@Test

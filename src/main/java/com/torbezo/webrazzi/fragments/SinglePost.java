@@ -102,14 +102,15 @@ public class SinglePost extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Category and tag checks come before the site check, because those links also
-                // contain "newsportal". The slug needs text after "kategori/", and every slash is
-                // removed: "kategori/a/b/" becomes "ab".
-                if (url.contains("kategori")) {
+                // contain "newsportal". A link with no text after "kategori/" or "etiket/" is
+                // taken as a site link. Every slash of the slug is removed: "kategori/a/b/"
+                // becomes "ab".
+                if (url.split("kategori/").length > 1) {
                     String s = url.split("kategori/")[1];
                     s = s.replace("/", "");
                     new SendRequestTask("category/" + s)
                             .execute(new CategoryEnums[] { CategoryEnums.Recent });
-                } else if (url.contains("etiket")) {
+                } else if (url.split("etiket/").length > 1) {
                     String s = url.split("etiket/")[1];
                     s = s.replace("/", "");
                     new SendRequestTask("tag/" + s)
