@@ -12,6 +12,7 @@ import com.torbezo.webrazzi.database.WebrazziDbOperations;
 import com.torbezo.webrazzi.engines.CategoryEngine.CategoryEnums;
 import com.torbezo.webrazzi.fragments.MainListFragment;
 import com.torbezo.webrazzi.fragments.NoFavListFragment;
+import com.torbezo.webrazzi.fragments.WTvListFragment;
 
 import java.util.Arrays;
 
@@ -61,6 +62,18 @@ public class ReadingListTest extends AppTestBase {
 		}
 		assertEquals(10, readingListSize(main));
 		assertEquals("Okuma Listenize en fazla 10 adet haber ekleyebilirsiniz", ShadowToast.getTextOfLatestToast());
+		// a refused post stays out of the list, so a second tap tries to add it again
+		openMenu(main, CategoryEnums.WebrazziTV, WTvListFragment.class);
+		ListView tv = (ListView) main.findViewById(R.id.tv_swiper_list);
+		View tvRow = tv.getChildAt(0);
+		for (int child = 1; tvRow.findViewById(R.id.postlist_readinglistadd).getVisibility() != View.VISIBLE; child++)
+			tvRow = tv.getChildAt(child);
+		for (int tap = 0; tap < 2; tap++) {
+			ShadowToast.reset();
+			tvRow.findViewById(R.id.postlist_readinglistput).performClick();
+			assertEquals("Okuma Listenize en fazla 10 adet haber ekleyebilirsiniz", ShadowToast.getTextOfLatestToast());
+		}
+		main.onBackPressed();
 
 		MainListFragment favourites = openMenu(main, CategoryEnums.FavouriteList, MainListFragment.class);
 		ListView saved = (ListView) favourites.getView().findViewById(R.id.main_swiper_list);

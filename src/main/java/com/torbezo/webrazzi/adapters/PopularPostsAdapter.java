@@ -138,9 +138,8 @@ public class PopularPostsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ViewHolder holder = (ViewHolder) v.getTag();
-				// Removal updates the icons at once; on adding, isInReadingList becomes true
-				// before the result is known, and the icons change only when addtoReadPost returns
-				// 0.
+				// Removal updates the icons at once; on adding, isInReadingList and the icons
+				// change only when addtoReadPost returns 0.
 				if(holder.isInReadingList){
 					holder.readinglist_add.setVisibility(View.VISIBLE);
 					holder.readinglist_delete.setVisibility(View.GONE);
@@ -150,10 +149,10 @@ public class PopularPostsAdapter extends BaseAdapter {
 					WebrazziDbOperations.getShatedInstance(context).deleteReadingfromList(data.get(holder.position).getId());
 					WebrazziDbOperations.getShatedInstance(context).close();
 				}else{
-					holder.isInReadingList = true;
 					WebrazziDbOperations.getShatedInstance(context).open();
 					int result =WebrazziDbOperations.getShatedInstance(context).addtoReadPost(data.get(holder.position));
 					if(result == 0){
+						holder.isInReadingList = true;
 						holder.readinglist_add.setVisibility(View.GONE);
 						holder.readinglist_delete.setVisibility(View.VISIBLE);
 

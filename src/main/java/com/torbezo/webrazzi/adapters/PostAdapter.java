@@ -168,14 +168,14 @@ public class PostAdapter extends BaseAdapter {
 
                     WebrazziDbOperations.getShatedInstance(context).close();
                 } else {
-                    // The flag is set before the insert. The stars switch only when addtoReadPost
-                    // returns 0, so any other result leaves the add star showing.
-                    holder.isInReadingList = true;
+                    // The flag and the stars switch only when addtoReadPost returns 0, so any
+                    // other result leaves the add star showing.
                     WebrazziDbOperations.getShatedInstance(context).open();
                     int result = WebrazziDbOperations.getShatedInstance(context)
                             .addtoReadPost(data.get(holder.position));
 
                     if (result == 0) {
+                        holder.isInReadingList = true;
                         holder.readinglist_add.setVisibility(View.GONE);
                         holder.readinglist_delete.setVisibility(View.VISIBLE);
                     }
@@ -290,13 +290,14 @@ public class PostAdapter extends BaseAdapter {
 
                     WebrazziDbOperations.getShatedInstance(context).close();
                 } else {
-                    // As in the short row, the stars change only when addtoReadPost returns 0.
-                    holder.isInReadingList = true;
+                    // As in the short row, the flag and the stars change only when addtoReadPost
+                    // returns 0.
                     WebrazziDbOperations.getShatedInstance(context).open();
                     int result = WebrazziDbOperations.getShatedInstance(context)
                             .addtoReadPost(data.get(holder.position));
 
                     if (result == 0) {
+                        holder.isInReadingList = true;
                         holder.readinglist_add.setVisibility(View.GONE);
                         holder.readinglist_delete.setVisibility(View.VISIBLE);
                     }

@@ -197,14 +197,13 @@ public class WTvAdapter extends BaseAdapter {
 
                     WebrazziDbOperations.getShatedInstance(context).close();
                 } else {
-                    // The flag is set before the insert, and the stars switch only when
-                    // addtoReadPost returns 0.
-                    holder.isInReadingList = true;
+                    // The flag and the stars switch only when addtoReadPost returns 0.
                     WebrazziDbOperations.getShatedInstance(context).open();
                     int result = WebrazziDbOperations.getShatedInstance(context)
                             .addtoReadPost(data.get(holder.position));
 
                     if (result == 0) {
+                        holder.isInReadingList = true;
                         holder.readinglist_add.setVisibility(View.GONE);
                         holder.readinglist_delete.setVisibility(View.VISIBLE);
                     }
