@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,20 +98,33 @@ public class ListsTest extends AppTestBase {
 		MainActivity main = startApp();
 		final ListView list = (ListView) main.findViewById(R.id.main_swiper_list);
 		assertEquals(21, list.getCount());
-		list.setSelection(20);
+		pageWithoutRunningTheLooper(list, 20);
 		waitUntil(() -> list.getCount() == 41);
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
 
 		openMenu(main, CategoryEnums.WebrazziTV, WTvListFragment.class);
 		final ListView tv = (ListView) main.findViewById(R.id.tv_swiper_list);
 		assertEquals(20, tv.getCount());
-		tv.setSelection(19);
+		pageWithoutRunningTheLooper(tv, 19);
 		waitUntil(() -> tv.getCount() == 22);
 
 		MainListFragment popular = openMenu(main, CategoryEnums.Popular, MainListFragment.class);
 		final ListView ranked = (ListView) popular.getView().findViewById(R.id.main_swiper_list);
 		ranked.setSelection(19);
 		waitUntil(() -> ranked.getCount() == 40);
+	}
+
+	/**
+	 * Lays the list out at once on the last row, which asks for the next page, and gives the page
+	 * time to come in while the main looper stands: the rows may only change once the list is told.
+	 */
+	static void pageWithoutRunningTheLooper(ListView list, int last) throws Exception {
+		list.setSelection(last);
+		list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		Thread.sleep(1000);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 	}
 
 	@Test

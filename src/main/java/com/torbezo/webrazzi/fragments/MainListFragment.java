@@ -612,6 +612,7 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 	
 	private class SendRequestTask extends AsyncTask<CategoryEnums, Void, CategoryEnums> {
 		String cat;
+		ArrayList<PostDataModel> tempList;
 
 		public SendRequestTask(String cat) {
 			this.cat = cat;
@@ -627,7 +628,7 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 		protected CategoryEnums doInBackground(
 				CategoryEnums... params) {
 			
-			ArrayList<PostDataModel> tempList = new ArrayList<PostDataModel>();
+			tempList = new ArrayList<PostDataModel>();
 			// pages hold 20 posts each
 			int page = mPostList.size() / 20;
 			// Asks for the page after the last full one. For example, 40 posts gives page 3, and
@@ -663,17 +664,8 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 				}
 			}
 			WebrazziDbOperations.getShatedInstance(getActivity()).close();
-			// idle is reset here on the worker thread. An empty page leaves it false, so
-			// onLastListItem never loads more for this fragment after that.
-			idle = true;
-			if(tempList.size() == 0){
-				idle = false;
-			}
-			
-			// Runs on the worker thread. The adapter only sees the new rows when onPostExecute
-			// refreshes it.
-			mPostList.addAll(tempList);
-			
+			// The new rows are appended in onPostExecute, on the UI thread, since the adapter draws
+			// from mPostList. idle is reset there with them.
 			// Returns the requested category. onPostExecute does not read it.
 			return params[0];
 		}
@@ -682,6 +674,13 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 		protected void onPostExecute(CategoryEnums result) {
 				super.onPostExecute(result);
 				Utils.closeLoadingDialog(getActivity());
+				// An empty page leaves idle false, so onLastListItem never loads more for this
+				// fragment after that.
+				idle = true;
+				if(tempList.size() == 0){
+					idle = false;
+				}
+				mPostList.addAll(tempList);
 				// Popular pages through its own adapter; newAdapter is null there.
 				if(category == CategoryEnums.Popular)
 					popularPostadapter.refreshList(mPostList);

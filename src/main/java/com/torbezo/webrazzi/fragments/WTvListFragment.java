@@ -214,7 +214,8 @@ public class WTvListFragment extends Fragment {
         protected void onPostExecute(String result) { 
 			// This runs on the UI thread after the request, which is required before touching the
 			// TextView.
-			Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/bebas.TTF");
+			// The row's own context still holds the assets once the fragment has left its activity.
+			Typeface tf = Typeface.createFromAsset(tv.getContext().getAssets(), "fonts/bebas.TTF");
 			
 			tv.setTypeface(tf);
 			tv.setText(result);
@@ -242,6 +243,7 @@ public class WTvListFragment extends Fragment {
 	}
 	
 	private class SendRequestTask extends AsyncTask<CategoryEngine.CategoryEnums,Void,CategoryEngine.CategoryEnums>{
+		ArrayList<PostDataModel> newdata;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -249,7 +251,7 @@ public class WTvListFragment extends Fragment {
 		}
 		@Override
 		protected CategoryEngine.CategoryEnums doInBackground(CategoryEngine.CategoryEnums... params) {
-			ArrayList<PostDataModel> newdata=new ArrayList<PostDataModel>();
+			newdata=new ArrayList<PostDataModel>();
 			// The page number comes from the current size in steps of 20. For example, 20 posts
 			// give page 2 and 45 posts give page 3.
 			int page=(list.size()/20)+1;
@@ -261,15 +263,8 @@ public class WTvListFragment extends Fragment {
 			for (PostDataModel postDataModel : newdata)
 				WebrazziDbOperations.getShatedInstance(getActivity()).addtoPost(postDataModel,CategoryEngine.CategoryTitles[params[0].ordinal()]);
 			WebrazziDbOperations.getShatedInstance(getActivity()).close();
-			// An empty page leaves idle false, which ends paging for this fragment. Any non-empty
-			// page lets the next end-of-list event request more.
-			idle=true;
-			if(newdata.size()==0)
-				idle=false;
-			// New posts are appended to the list the fragment already holds. The adapter is
-			// refreshed with it in onPostExecute.
-			list.addAll(newdata);
-			
+			// New posts are appended to the list the fragment already holds, which the adapter
+			// draws from, in onPostExecute on the UI thread.
 			return params[0];
 		}
 		
@@ -278,6 +273,12 @@ public class WTvListFragment extends Fragment {
 			super.onPostExecute(result);
 			
 			Utils.closeLoadingDialog(getActivity());
+			// An empty page leaves idle false, which ends paging for this fragment. Any non-empty
+			// page lets the next end-of-list event request more.
+			idle=true;
+			if(newdata.size()==0)
+				idle=false;
+			list.addAll(newdata);
 			adapter.refreshList(list);
 		}
 	}
