@@ -68,6 +68,7 @@ public class WebrazziDbOperations {
         String countQuery = "SELECT  * FROM " + WebrazziDbHelper.TABLE_READING_LIST; 
         Cursor cursorForRowCount = getDatabase().rawQuery(countQuery, null);
         int cnt = cursorForRowCount.getCount();
+        cursorForRowCount.close();
         
         // When exactly 10 rows exist, nothing is inserted and the method returns 1.
         if(cnt== 10)
@@ -154,9 +155,8 @@ public class WebrazziDbOperations {
                 categoryPosts.add(post);
                 
             }while (postcursor.moveToNext());
-            
-            postcursor.close();
         }
+        postcursor.close();
 
         return categoryPosts;
     }
@@ -187,9 +187,8 @@ public class WebrazziDbOperations {
 
                 readingPosts.add(post);
             }while (readingPostCursor.moveToNext());
-            
-            readingPostCursor.close();
         }
+        readingPostCursor.close();
 
         return readingPosts;
     }
@@ -214,6 +213,7 @@ public class WebrazziDbOperations {
         {
            returnValue = true;
         }
+        readingPostCursor.close();
     	return returnValue;
     }
     

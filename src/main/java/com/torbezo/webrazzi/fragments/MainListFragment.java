@@ -748,12 +748,12 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 	    	slide_to_left.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sol_pasif));
 	    	slide_to_right.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sag));
 	    }
-	    else if(i==1)
+	    else if(i<4)
 	    {
 	     slide_to_left.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sol));
 	     slide_to_right.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sag));
 	    }
-	    else if(i==2)
+	    else if(i==4)
 	    {
 	    	slide_to_left.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sol));
 	    	slide_to_right.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sag_pasif));

@@ -66,11 +66,14 @@ public class Utils {
 	                    // nothing between them.
 	                    builder.append(line);
 	                }
+	                reader.close();
 	            } 
 	        } catch (ClientProtocolException e) {
 	            e.printStackTrace();
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	        } finally {
+	            client.getConnectionManager().shutdown();
 	        }
 	        return builder.toString();
 		}
