@@ -117,8 +117,7 @@ public class ShareEngine{
 			context.startActivity(chooserIntent);
 		}
 		else{
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "Facebook uygulaması bulunamadı",0).show();
+			Toast.makeText(context, "Facebook uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -130,7 +129,7 @@ public class ShareEngine{
 			context.startActivity(chooserTwitterIntent);
 		}
 		else{
-			Toast.makeText(context, "Twitter uygulaması bulunamadı",0).show();
+			Toast.makeText(context, "Twitter uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -142,7 +141,7 @@ public class ShareEngine{
 			context.startActivity(chooserTwitterIntent);
 		}
 		else{
-			Toast.makeText(context, "GMail uygulaması bulunamadı",0).show();
+			Toast.makeText(context, "GMail uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -154,7 +153,7 @@ public class ShareEngine{
 			context.startActivity(chooserTwitterIntent);
 		}
 		else{
-			Toast.makeText(context, "Linkedin uygulaması bulunamadı",0).show();
+			Toast.makeText(context, "Linkedin uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -179,7 +178,7 @@ public class ShareEngine{
 			context.startActivity(chooserTwitterIntent);
 		}
 		else{
-			Toast.makeText(context, "Evernote uygulaması bulunamadı",0).show();
+			Toast.makeText(context, "Evernote uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -191,7 +190,7 @@ public class ShareEngine{
 			context.startActivity(chooserTwitterIntent);
 		}
 		else{
-			Toast.makeText(context, "Pocket uygulaması bulunamadı",0).show();
+			Toast.makeText(context, "Pocket uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -203,7 +202,7 @@ public class ShareEngine{
 			context.startActivity(chooserTwitterIntent);
 		}
 		else{
-			Toast.makeText(context, "Instapaper uygulaması bulunamadı",0).show();
+			Toast.makeText(context, "Instapaper uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
 		}
 	}
 }

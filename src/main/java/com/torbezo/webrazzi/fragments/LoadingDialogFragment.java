@@ -2,6 +2,7 @@ package com.torbezo.webrazzi.fragments;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -52,8 +53,7 @@ public class LoadingDialogFragment extends DialogFragment {
 		// returns.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); 
-		// Color 0 is fully transparent, so only the animation is visible.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		animImage = (ImageView) mainView.findViewById(R.id.loadingdialog_anim);
 		
 		// The layout's image must be an animation drawable. A missing one is null, which onStart
