@@ -101,7 +101,7 @@ public class MKActionBar extends Fragment{
 	public void addNewAction(int resId,MKActionListener listener,String tag){
 		MKActionItem item = new MKActionItem(getActivity());
 		item.setImageResource(resId);
-		item.setListener(listener);;
+		item.setListener(listener);
 		item.setTag(tag);
 
 		actionItemContainer.addView(item);

@@ -2,7 +2,6 @@ package com.torbezo.webrazzi.adapters;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +31,7 @@ public class FearuredPagerAdapter extends  PagerAdapter{
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 
 	}
 	@Override
@@ -43,12 +42,12 @@ public class FearuredPagerAdapter extends  PagerAdapter{
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// replace changes every "https" in the URL, not only the scheme.
 			Picasso.with(context).load(posts.get(position).getThumbUrl().replace("https", "http")).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(view);
-			((ViewPager) c).addView(view, 0);
+			c.addView(view, 0);
 		}
 		return view;
 	}
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 }

@@ -109,12 +109,12 @@ public class SinglePost extends Fragment {
                     String s = url.split("kategori/")[1];
                     s = s.replace("/", "");
                     new SendRequestTask("category/" + s)
-                            .execute(new CategoryEnums[] { CategoryEnums.Recent });
+                            .execute(CategoryEnums.Recent);
                 } else if (url.split("etiket/").length > 1) {
                     String s = url.split("etiket/")[1];
                     s = s.replace("/", "");
                     new SendRequestTask("tag/" + s)
-                            .execute(new CategoryEnums[] { CategoryEnums.Recent });
+                            .execute(CategoryEnums.Recent);
                 } else if (!url.contains("newsportal")) {
 
                     DetailDialog ff = DetailDialog.newInstance(url);
