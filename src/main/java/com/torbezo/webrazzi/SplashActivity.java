@@ -60,9 +60,7 @@ public class SplashActivity extends Activity {
 		}
 		@Override
 		protected Void doInBackground(String... params) {
-			ArrayList<PostDataModel> posts ;
-			posts = new ArrayList<>();
-			posts = JSONEngine.serializePosts(Utils.getJson(params[0]));
+			ArrayList<PostDataModel> posts = JSONEngine.serializePosts(Utils.getJson(params[0]));
 			// The shared instance is opened once around the whole loop and closed after it.
 			WebrazziDbOperations.getShatedInstance(SplashActivity.this).open();
 			for (PostDataModel postDataModel : posts) {

@@ -1,7 +1,6 @@
 package com.torbezo.webrazzi.adapters;
 
 import android.graphics.Typeface;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -115,10 +114,8 @@ public class ReadingListAdapter extends BaseAdapter {
             holder.postDate.setBackgroundResource(R.drawable.reading_list_normal_bg);
         else
             holder.postDate.setBackgroundResource(R.drawable.reading_list_top_bg);
-        String sharetimes = "";
-
         // The empty string clears any count left in a recycled row.
-        holder.shareTimes.setText(sharetimes);
+        holder.shareTimes.setText("");
         holder.share.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -202,9 +199,8 @@ public class ReadingListAdapter extends BaseAdapter {
     public void refreshList(ArrayList<PostDataModel> posts) {
         if(posts == null || posts.size() == 0){
 
-            FragmentTransaction transforEmtyList = context.getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                    NoFavListFragment.newInstance());
-            transforEmtyList.commit();
+            context.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                    NoFavListFragment.newInstance()).commit();
 
         }else {
             data = posts;

@@ -116,8 +116,6 @@ public class WTvAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
-        Typeface tf = Typeface.createFromAsset(context.getAssets(),
-                "fonts/bebas.TTF");
         Typeface tf2 = Typeface.createFromAsset(context.getAssets(),
                 "fonts/SourceSansPro-Regular.ttf");
         holder.postTitle.setTypeface(tf2, Typeface.BOLD);
@@ -147,9 +145,8 @@ public class WTvAdapter extends BaseAdapter {
         holder.postDate.setText(Utils.getVisualTime(cal));
 
         holder.share.setTag(position);
-        String sharetimes="";
         // The empty string clears any text left in a recycled row.
-        holder.shareTimes.setText(sharetimes);
+        holder.shareTimes.setText("");
 
         holder.putreadinglist.setTag(position);
 

@@ -247,8 +247,6 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 					
 					int current = mpager.getCurrentItem();
 					
-					int i = mpager.getCurrentItem()%5;
-					
 					
 					mpager.setCurrentItem(current+1, true);
 				}
@@ -628,7 +626,6 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 		protected CategoryEnums doInBackground(
 				CategoryEnums... params) {
 			
-			tempList = new ArrayList<PostDataModel>();
 			// pages hold 20 posts each
 			int page = mPostList.size() / 20;
 			// Asks for the page after the last full one. For example, 40 posts gives page 3, and

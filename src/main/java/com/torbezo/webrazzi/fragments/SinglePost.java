@@ -163,9 +163,7 @@ public class SinglePost extends Fragment {
         @Override
         protected ArrayList<PostDataModel> doInBackground(
                 CategoryEnums... params) {
-            ArrayList<PostDataModel> arry = new ArrayList<PostDataModel>();
-
-            arry = JSONEngine.serializePosts(Utils
+            ArrayList<PostDataModel> arry = JSONEngine.serializePosts(Utils
                     .getJson(CategoryEngine.URLStart + cat
                             + CategoryEngine.URLEND));
 

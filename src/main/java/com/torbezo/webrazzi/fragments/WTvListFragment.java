@@ -251,7 +251,6 @@ public class WTvListFragment extends Fragment {
 		}
 		@Override
 		protected CategoryEngine.CategoryEnums doInBackground(CategoryEngine.CategoryEnums... params) {
-			newdata=new ArrayList<PostDataModel>();
 			// The page number comes from the current size in steps of 20. For example, 20 posts
 			// give page 2 and 45 posts give page 3.
 			int page=(list.size()/20)+1;
