@@ -5,5 +5,5 @@ public interface MKActionListener {
 	 * Receives the tag of the clicked action, such as one of the MKActionBarStatics tags or
 	 * "logo".
 	 */
-	public void onActionClick(String organTag);
+	public void onActionClick(String tag);
 }

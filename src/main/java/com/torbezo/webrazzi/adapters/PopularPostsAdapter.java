@@ -33,10 +33,10 @@ public class PopularPostsAdapter extends BaseAdapter {
 
 	WebrazziActivity context;
 
-	public PopularPostsAdapter(WebrazziActivity context ,ArrayList<PostDataModel> data2) {
+	public PopularPostsAdapter(WebrazziActivity context ,ArrayList<PostDataModel> data) {
 		super();
 		// A null list becomes empty so getCount never fails; refreshList does no such check.
-		data = data2 == null ? new ArrayList<PostDataModel>() : data2 ;
+		this.data = data == null ? new ArrayList<PostDataModel>() : data ;
 		this.context = context; 
 		inflater = context.getLayoutInflater();
 	}
@@ -52,7 +52,7 @@ public class PopularPostsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
@@ -62,7 +62,7 @@ public class PopularPostsAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	@Override
-	public View getView(int position ,View view, ViewGroup arg2) {
+	public View getView(int position ,View view, ViewGroup parent) {
 		View mainView;
 		ViewHolder holder;
 		// Rows are recycled with their ViewHolder; every field below must be set for each

@@ -125,8 +125,8 @@ public class ShareEngine{
 	{
 		if(targetedShareIntents.get(1)!=null)
 		{
-			Intent chooserTwitterIntent=new Intent(targetedShareIntents.get(1));
-			context.startActivity(chooserTwitterIntent);
+			Intent chooserIntent=new Intent(targetedShareIntents.get(1));
+			context.startActivity(chooserIntent);
 		}
 		else{
 			Toast.makeText(context, "Twitter uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
@@ -137,8 +137,8 @@ public class ShareEngine{
 	{
 		if(targetedShareIntents.get(2)!=null)
 		{
-			Intent chooserTwitterIntent=new Intent(targetedShareIntents.get(2));
-			context.startActivity(chooserTwitterIntent);
+			Intent chooserIntent=new Intent(targetedShareIntents.get(2));
+			context.startActivity(chooserIntent);
 		}
 		else{
 			Toast.makeText(context, "GMail uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
@@ -149,8 +149,8 @@ public class ShareEngine{
 	{
 		if(targetedShareIntents.get(3)!=null)
 		{
-			Intent chooserTwitterIntent=new Intent(targetedShareIntents.get(3));
-			context.startActivity(chooserTwitterIntent);
+			Intent chooserIntent=new Intent(targetedShareIntents.get(3));
+			context.startActivity(chooserIntent);
 		}
 		else{
 			Toast.makeText(context, "Linkedin uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
@@ -174,8 +174,8 @@ public class ShareEngine{
 	{
 		if(targetedShareIntents.get(4)!=null)
 		{
-			Intent chooserTwitterIntent=new Intent(targetedShareIntents.get(4));
-			context.startActivity(chooserTwitterIntent);
+			Intent chooserIntent=new Intent(targetedShareIntents.get(4));
+			context.startActivity(chooserIntent);
 		}
 		else{
 			Toast.makeText(context, "Evernote uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
@@ -186,8 +186,8 @@ public class ShareEngine{
 	{
 		if(targetedShareIntents.get(5)!=null)
 		{
-			Intent chooserTwitterIntent=new Intent(targetedShareIntents.get(5));
-			context.startActivity(chooserTwitterIntent);
+			Intent chooserIntent=new Intent(targetedShareIntents.get(5));
+			context.startActivity(chooserIntent);
 		}
 		else{
 			Toast.makeText(context, "Pocket uygulaması bulunamadı",Toast.LENGTH_SHORT).show();
@@ -198,8 +198,8 @@ public class ShareEngine{
 	{
 		if(targetedShareIntents.get(6)!=null)
 		{
-			Intent chooserTwitterIntent=new Intent(targetedShareIntents.get(6));
-			context.startActivity(chooserTwitterIntent);
+			Intent chooserIntent=new Intent(targetedShareIntents.get(6));
+			context.startActivity(chooserIntent);
 		}
 		else{
 			Toast.makeText(context, "Instapaper uygulaması bulunamadı",Toast.LENGTH_SHORT).show();

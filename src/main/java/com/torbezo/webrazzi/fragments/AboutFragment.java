@@ -72,7 +72,7 @@ public class AboutFragment extends Fragment{
         emanova_logo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String url = "http://www.agency.example/";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));

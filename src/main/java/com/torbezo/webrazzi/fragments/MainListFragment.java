@@ -710,7 +710,7 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 
@@ -718,14 +718,14 @@ public class MainListFragment extends Fragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// Only a full 5-post carousel updates the title, date and arrow images. The carousel index
 		// is taken %5 in the same way as on tap.
 		if(mPostCarousels.size() == 5)
 		{
 			
-		int i = arg0%5;
+		int i = position%5;
 		featured_title.setText(mPostCarousels.get(i).getTitle()); 
 		
 		try

@@ -117,8 +117,8 @@ public class SinglePost extends Fragment {
                             .execute(CategoryEnums.Recent);
                 } else if (!url.contains("newsportal")) {
 
-                    DetailDialog ff = DetailDialog.newInstance(url);
-                    ff.show(((WebrazziActivity) getActivity())
+                    DetailDialog dialog = DetailDialog.newInstance(url);
+                    dialog.show(((WebrazziActivity) getActivity())
                             .getSupportFragmentManager(), "detaildialogfrag");
 
                 } else if (url.contains("newsportal")) {
@@ -163,7 +163,7 @@ public class SinglePost extends Fragment {
         @Override
         protected ArrayList<PostDataModel> doInBackground(
                 CategoryEnums... params) {
-            ArrayList<PostDataModel> arry = JSONEngine.serializePosts(Utils
+            ArrayList<PostDataModel> posts = JSONEngine.serializePosts(Utils
                     .getJson(CategoryEngine.URLStart + cat
                             + CategoryEngine.URLEND));
 
@@ -174,14 +174,14 @@ public class SinglePost extends Fragment {
             String s = cat.replace("category/", "");
             s = s.replace("tag/", "");
 
-            for (PostDataModel post : arry) {
+            for (PostDataModel post : posts) {
                 WebrazziDbOperations.getShatedInstance(getActivity()).addtoPost(
                         post, s);
             }
 
             WebrazziDbOperations.getShatedInstance(getActivity()).close();
 
-            return arry;
+            return posts;
         }
 
         @Override
